@@ -257,10 +257,10 @@ public class MainActivity extends YouTubeBaseActivity implements
                     clickBlock = true;
 
                     if (playerInitialized) {
-                        // The tag set in initializeYoutube, one more than the slot index, is
-                        // passed as the start index within the current playlist.
+                        // The tag set in initializeYoutube is one more than the slot index,
+                        // which is the start index within the current playlist.
                         player.loadPlaylist(playlists[currentPlaylist],
-                                Integer.parseInt(v.getTag().toString()), 0);
+                                Integer.parseInt(v.getTag().toString()) - 1, 0);
                     }
 
                     // Dimmed and padded to mark a played thumbnail. The playlist switch restores

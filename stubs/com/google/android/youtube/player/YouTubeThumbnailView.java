@@ -1,0 +1,34 @@
+package com.google.android.youtube.player;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.ImageView;
+
+/**
+ * Stand-in for the YouTube Android Player API's thumbnail view: initialize reports a
+ * YouTubeThumbnailLoader for this view later on the main looper.
+ */
+public class YouTubeThumbnailView extends ImageView {
+
+    public interface OnInitializedListener {
+        void onInitializationSuccess(YouTubeThumbnailView view, YouTubeThumbnailLoader loader);
+
+        void onInitializationFailure(YouTubeThumbnailView view, YouTubeInitializationResult errorReason);
+    }
+
+    public YouTubeThumbnailView(Context context) {
+        super(context);
+    }
+
+    public void initialize(String developerKey, final OnInitializedListener listener) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+
+            @Override
+            public void run() {
+                listener.onInitializationSuccess(YouTubeThumbnailView.this,
+                        new YouTubeThumbnailLoader(YouTubeThumbnailView.this));
+            }
+        });
+    }
+}

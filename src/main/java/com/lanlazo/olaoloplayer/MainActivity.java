@@ -101,7 +101,7 @@ public class MainActivity extends YouTubeBaseActivity implements
             "UUsU-ktDYPSvRyRqcFV4uXPw", "UUVE91qOw9Ke8EsK95lMuF2Q",
             "UUVNrpO7KiVMdwOdFZwLkWRA", "UUWpl_BgMnDOZTVvogDTzjLg",
             "UUWr4vlkj5xXQ4bSXNeTT2AA", "UUX7CYiI89e6wBnwytOx8A-Q",
-            "UUX7CYiI89e6wBnwytOx8A-Q", "UUxcWYE_GFpLKyRFi_dzlkhQ"};
+            "UUxcWYE_GFpLKyRFi_dzlkhQ"};
 
     /**
      * Must hold every index of playlists exactly once. mixPlaylists shuffles it in place, which
@@ -115,6 +115,12 @@ public class MainActivity extends YouTubeBaseActivity implements
      * showThumbnail fills. It is reset to 0 after building and on every playlist switch.
      */
     int side, maxThumbnails, currentPlaylist = 0, currentThumbnail = 0;
+    /**
+     * Playlist entries whose thumbnail failed and were skipped, so entry currentThumbnail +
+     * skippedThumbnails is the one that the next loaded thumbnail shows. Reset with
+     * currentThumbnail on every playlist switch.
+     */
+    int skippedThumbnails = 0;
     /**
      * Shared by the video and playlist listeners, so any click locks both kinds of button for one
      * second.
@@ -177,8 +183,12 @@ public class MainActivity extends YouTubeBaseActivity implements
     @Override
     protected void onResume() {
         // activityON gates ThumbnailListener, so loads that finish while paused neither fill slots
-        // nor request more.
+        // nor request more. The chain then picks up again here at the next slot's entry.
         activityON = true;
+        if (thumbnailLoader != null && currentThumbnail < maxThumbnails) {
+            thumbnailLoader.setPlaylist(playlists[currentPlaylist],
+                    currentThumbnail + skippedThumbnails);
+        }
 
         super.onResume();
     }
@@ -257,8 +267,8 @@ public class MainActivity extends YouTubeBaseActivity implements
                     clickBlock = true;
 
                     if (playerInitialized) {
-                        // The tag set in initializeYoutube is one more than the slot index,
-                        // which is the start index within the current playlist.
+                        // The tag set in showThumbnail is one more than the index of the
+                        // shown entry, which is the start index within the current playlist.
                         player.loadPlaylist(playlists[currentPlaylist],
                                 Integer.parseInt(v.getTag().toString()) - 1, 0);
                     }
@@ -332,16 +342,19 @@ public class MainActivity extends YouTubeBaseActivity implements
                     // Clear every slot and its listener so no old-playlist thumbnail stays
                     // clickable. Loaded thumbnails then fill from slot 0 again.
                     currentThumbnail = 0;
+                    skippedThumbnails = 0;
                     for (int i = 0; i < maxThumbnails; i++) {
                         videosButtons[i].setImageDrawable(null);
                         videosButtons[i].setPadding(2, 2, 2, 2);
                         videosButtons[i].setAlpha(1.0f);
                         videosButtons[i].setOnClickListener(null);
                     }
-                    // Before the player is ready, only currentPlaylist changes;
-                    // onInitializationSuccess then loads it.
+                    // Before the player or the thumbnail loader is ready, only currentPlaylist
+                    // changes for it; its onInitializationSuccess then loads it.
                     if (playerInitialized) {
                         player.loadPlaylist(playlists[currentPlaylist]);
+                    }
+                    if (thumbnailLoader != null) {
                         thumbnailLoader
                                 .setPlaylist(playlists[currentPlaylist]);
                     }
@@ -515,13 +528,14 @@ public class MainActivity extends YouTubeBaseActivity implements
     }
 
     /**
-     * Copies the image now in the hidden thumbnailView into the next slot, and makes the slot
-     * clickable only once it has an image. The caller must keep currentThumbnail below
-     * maxThumbnails.
+     * Copies the image now in the hidden thumbnailView into the next slot, tags the slot with its
+     * entry index plus one, and makes the slot clickable only once it has an image. The caller
+     * must keep currentThumbnail below maxThumbnails.
      */
     public void showThumbnail(String videoId) {
         videosButtons[currentThumbnail]
                 .setImageDrawable(thumbnailView.getDrawable());
+        videosButtons[currentThumbnail].setTag(currentThumbnail + skippedThumbnails + 1);
         videosButtons[currentThumbnail]
                 .setOnClickListener(videoButtonClickListener);
         currentThumbnail++;
@@ -614,6 +628,7 @@ public class MainActivity extends YouTubeBaseActivity implements
                                      YouTubeThumbnailLoader.ErrorReason reason) {
             // A failed entry takes no slot; skipping it keeps the chain alive.
             if (activityON && thumbnailLoader.hasNext()) {
+                skippedThumbnails++;
                 thumbnailLoader.next();
             }
         }

@@ -159,18 +159,23 @@ public class MainActivityTest {
         for (int i = 3; i < slots.length; i++) {
             assertEmpty(slots[i]);
         }
+        slots[1].performClick();
+        assertEquals(video(2), activity.player.videoId);
     }
 
     @Test
-    public void loadsThatFinishWhilePausedFillNothingAndAskForNothingMore() {
+    public void loadsThatFinishWhilePausedFillNothingUntilTheResume() {
         build();
         otherPlaylistButton().performClick();
         controller.pause();
         idle(10);
-        controller.resume();
-        idle(10);
         for (ImageView slot : activity.videosButtons) {
             assertEmpty(slot);
+        }
+        controller.resume();
+        idle(10);
+        for (int i = 0; i < activity.videosButtons.length; i++) {
+            assertShows(activity.videosButtons[i], video(i));
         }
     }
 
@@ -235,6 +240,19 @@ public class MainActivityTest {
         assertEquals(button.getTag(), activity.currentPlaylist);
         assertNull(activity.player);
 
+        idle(10);
+        assertEquals(video(0), activity.player.videoId);
+        assertShows(activity.videosButtons[0], video(0));
+    }
+
+    @Test
+    public void playlistTapBeforeTheThumbnailLoaderIsReadyStillFillsTheSlots() {
+        controller.setup();
+        activity.onWindowFocusChanged(true);
+        while (activity.player == null) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        otherPlaylistButton().performClick();
         idle(10);
         assertEquals(video(0), activity.player.videoId);
         assertShows(activity.videosButtons[0], video(0));

@@ -39,8 +39,13 @@ public class YouTubeThumbnailLoader {
 
     /** Loads the playlist's first entry; a load still pending from before is dropped. */
     public void setPlaylist(String playlistId) {
+        setPlaylist(playlistId, 0);
+    }
+
+    /** Loads the playlist's entry skipTo; a load still pending from before is dropped. */
+    public void setPlaylist(String playlistId, int skipTo) {
         videos = YouTubeService.videos(playlistId);
-        index = 0;
+        index = skipTo;
         load();
     }
 

@@ -40,7 +40,7 @@ public class MainActivity extends YouTubeBaseActivity implements
 
     private static final String LOG_TAG = "DevLog";
 
-    YouTubePlayerView youTubePlayer;
+    YouTubePlayerView youTubePlayerView;
     LinearLayout videoButtonsLayoutLeft, videoButtonsLayoutRight,
             videoButtonsLayoutTop, playlistsButtonsLayout;
     RelativeLayout mainLayout;
@@ -134,7 +134,7 @@ public class MainActivity extends YouTubeBaseActivity implements
                 }
 
                 @Override
-                public void onLoaded(String arg0) {
+                public void onLoaded(String videoId) {
 
                 }
 
@@ -155,7 +155,7 @@ public class MainActivity extends YouTubeBaseActivity implements
                 // Skip an unplayable video so the playlist keeps going. On the last entry playback
                 // just stops.
                 @Override
-                public void onError(YouTubePlayer.ErrorReason arg0) {
+                public void onError(YouTubePlayer.ErrorReason reason) {
                     if (player.hasNext()) {
                         player.next();
                     }
@@ -293,10 +293,10 @@ public class MainActivity extends YouTubeBaseActivity implements
         density = resources.getDisplayMetrics().density;
         // screenSize must be 0, 1 or 2 to index fragmentWidth. Example: 90 dp at density 2.0 gives
         // side = 180 px.
-        int s = Integer.parseInt(resources.getString(R.string.screenSize));
+        int screenSize = Integer.parseInt(resources.getString(R.string.screenSize));
         int[] fragmentWidth = {60, 90, 120};
 
-        side = Math.round(fragmentWidth[s] * density);
+        side = Math.round(fragmentWidth[screenSize] * density);
 
         // Random start playlist, picked independently of the shuffled button order.
         currentPlaylist = rand.nextInt(playlistsOrder.length);
@@ -379,22 +379,22 @@ public class MainActivity extends YouTubeBaseActivity implements
                 LayoutParams.MATCH_PARENT);
         lp.setMargins(1, 0, 1, 0);
 
-        int inc, gId;
+        int playlistIndex, drawableId;
 
         // Button i shows playlist playlistsOrder[i], so the strip order follows the shuffle.
         for (int i = 0; i < playlistsOrder.length; i++) {
-            inc = playlistsOrder[i];
-            gId = (resources.getIdentifier("playlist_" + inc, "drawable",
+            playlistIndex = playlistsOrder[i];
+            drawableId = (resources.getIdentifier("playlist_" + playlistIndex, "drawable",
                     thisPackageName));
 
             playlistsButtons[i] = new ImageView(context);
             playlistsButtons[i].setLayoutParams(lp);
 
             playlistsButtons[i].setScaleType(ScaleType.FIT_XY);
-            playlistsButtons[i].setImageResource(gId);
+            playlistsButtons[i].setImageResource(drawableId);
             playlistsButtons[i].setBackgroundColor(Color.BLACK);
             playlistsButtons[i].setPadding(2, 2, 2, 2);
-            playlistsButtons[i].setTag(inc);
+            playlistsButtons[i].setTag(playlistIndex);
             playlistsButtons[i].setOnClickListener(playlistButtonClickListener);
 
             playlistsButtonsLayout.addView(playlistsButtons[i]);
@@ -414,8 +414,8 @@ public class MainActivity extends YouTubeBaseActivity implements
     }
 
     public void initializeYoutube() {
-        youTubePlayer = (YouTubePlayerView) findViewById(R.id.youtubePlayer);
-        youTubePlayer.setVisibility(View.VISIBLE);
+        youTubePlayerView = (YouTubePlayerView) findViewById(R.id.youtubePlayer);
+        youTubePlayerView.setVisibility(View.VISIBLE);
 
         videoButtonsLayoutLeft = (LinearLayout) findViewById(R.id.videoButtonsLayoutLeft);
         videoButtonsLayoutTop = (LinearLayout) findViewById(R.id.videoButtonsLayoutTop);
@@ -494,8 +494,8 @@ public class MainActivity extends YouTubeBaseActivity implements
         // The view raised last ends on top, so the player covers the playlist strip where they
         // overlap.
         playlistsButtonsLayout.bringToFront();
-        youTubePlayer.bringToFront();
-        youTubePlayer.initialize("YOUR_YOUTUBE_API_KEY",
+        youTubePlayerView.bringToFront();
+        youTubePlayerView.initialize("YOUR_YOUTUBE_API_KEY",
                 this);
         thumbnailView.initialize("YOUR_YOUTUBE_API_KEY",
                 this);
@@ -583,8 +583,8 @@ public class MainActivity extends YouTubeBaseActivity implements
 
                         FragmentManager fm = getFragmentManager();
                         FragmentTransaction ft = fm.beginTransaction();
-                        Fragment news = new FragmentGifts();
-                        ft.replace(R.id.mainLayout, news);
+                        Fragment giftsFragment = new FragmentGifts();
+                        ft.replace(R.id.mainLayout, giftsFragment);
                         ft.commit();
 
                         backVisible = true;

@@ -251,12 +251,12 @@ public class MainActivity extends YouTubeBaseActivity implements
         context = this;
         thisPackageName = context.getPackageName();
 
-        mainLayout = (RelativeLayout) findViewById(R.id.mainLayout);
+        mainLayout = findViewById(R.id.mainLayout);
         screenHeight = mainLayout.getHeight();
         screenWidth = mainLayout.getWidth();
 
-        playlistsButtonsLayout = (LinearLayout) findViewById(R.id.playlistsButtonsLayout);
-        playlistsButtonsScrollView = (HorizontalScrollView) findViewById(R.id.playlistsButtonsScrollView);
+        playlistsButtonsLayout = findViewById(R.id.playlistsButtonsLayout);
+        playlistsButtonsScrollView = findViewById(R.id.playlistsButtonsScrollView);
 
         videoButtonClickListener = new View.OnClickListener() {
 
@@ -384,8 +384,8 @@ public class MainActivity extends YouTubeBaseActivity implements
         // Button i shows playlist playlistsOrder[i], so the strip order follows the shuffle.
         for (int i = 0; i < playlistsOrder.length; i++) {
             playlistIndex = playlistsOrder[i];
-            drawableId = (resources.getIdentifier("playlist_" + playlistIndex, "drawable",
-                    thisPackageName));
+            drawableId = resources.getIdentifier("playlist_" + playlistIndex, "drawable",
+                    thisPackageName);
 
             playlistsButtons[i] = new ImageView(context);
             playlistsButtons[i].setLayoutParams(lp);
@@ -414,12 +414,12 @@ public class MainActivity extends YouTubeBaseActivity implements
     }
 
     public void initializeYoutube() {
-        youTubePlayerView = (YouTubePlayerView) findViewById(R.id.youtubePlayer);
+        youTubePlayerView = findViewById(R.id.youtubePlayer);
         youTubePlayerView.setVisibility(View.VISIBLE);
 
-        videoButtonsLayoutLeft = (LinearLayout) findViewById(R.id.videoButtonsLayoutLeft);
-        videoButtonsLayoutTop = (LinearLayout) findViewById(R.id.videoButtonsLayoutTop);
-        videoButtonsLayoutRight = (LinearLayout) findViewById(R.id.videoButtonsLayoutRight);
+        videoButtonsLayoutLeft = findViewById(R.id.videoButtonsLayoutLeft);
+        videoButtonsLayoutTop = findViewById(R.id.videoButtonsLayoutTop);
+        videoButtonsLayoutRight = findViewById(R.id.videoButtonsLayoutRight);
 
         thumbnailView = new YouTubeThumbnailView(this);
 
@@ -448,7 +448,7 @@ public class MainActivity extends YouTubeBaseActivity implements
             videosButtons[currentThumbnail].setPadding(2, 2, 2, 2);
             videosButtons[currentThumbnail].setBackgroundColor(Color.WHITE);
             videosButtons[currentThumbnail]
-                    .setTag((int) (currentThumbnail + 1));
+                    .setTag(currentThumbnail + 1);
 
             videoButtonsLayoutLeft.addView(videosButtons[currentThumbnail]);
 
@@ -468,7 +468,7 @@ public class MainActivity extends YouTubeBaseActivity implements
             videosButtons[currentThumbnail].setPadding(2, 2, 2, 2);
             videosButtons[currentThumbnail].setBackgroundColor(Color.WHITE);
             videosButtons[currentThumbnail]
-                    .setTag((int) (currentThumbnail + 1));
+                    .setTag(currentThumbnail + 1);
 
             videoButtonsLayoutTop.addView(videosButtons[currentThumbnail]);
 
@@ -481,7 +481,7 @@ public class MainActivity extends YouTubeBaseActivity implements
             videosButtons[currentThumbnail].setPadding(2, 2, 2, 2);
             videosButtons[currentThumbnail].setBackgroundColor(Color.WHITE);
             videosButtons[currentThumbnail]
-                    .setTag((int) (currentThumbnail + 1));
+                    .setTag(currentThumbnail + 1);
 
             videoButtonsLayoutRight.addView(videosButtons[currentThumbnail]);
 
@@ -504,7 +504,7 @@ public class MainActivity extends YouTubeBaseActivity implements
 
     @Override
     public void onInitializationSuccess(
-            com.google.android.youtube.player.YouTubePlayer.Provider provider,
+            YouTubePlayer.Provider provider,
             YouTubePlayer player, boolean wasRestored) {
         playerInitialized = true;
         this.player = player;
@@ -522,7 +522,7 @@ public class MainActivity extends YouTubeBaseActivity implements
 
     @Override
     public void onInitializationFailure(
-            com.google.android.youtube.player.YouTubePlayer.Provider provider,
+            YouTubePlayer.Provider provider,
             YouTubeInitializationResult errorReason) {
 
     }
